@@ -3,7 +3,7 @@ package com.xs.level;
 import android.content.Context;
 import android.util.Log;
 
-import com.badlogic.gdx.math.h;
+import com.badlogic.gdx.math.Vector2;
 import com.xs.monsterwar.entity.GameState;
 import com.xs.monsterwar.entity.Monster;
 import com.xs.monsterwar.entity.MonsterFactory;
@@ -76,13 +76,13 @@ public final class WaveSpawner {
 		for (int i = 0; i < triggers.size(); i++) {
 			if (((SpawnTrigger) triggers.get(i)).update(deltaTime)) {
 				// When the row has no free cell, this firing places nothing.
-				h v = game.board.freeCell(spawnRow);
+				Vector2 v = game.board.freeCell(spawnRow);
 
 				if (v == null) {
 					continue;
 				}
 
-				Tower tower = TowerFactory.create(((SpawnTrigger) triggers.get(i)).type, (int) v.a, (int) v.b, context, resources);
+				Tower tower = TowerFactory.create(((SpawnTrigger) triggers.get(i)).type, (int) v.x, (int) v.y, context, resources);
 				if (tower != null) {
 					game.add(tower);
 				}

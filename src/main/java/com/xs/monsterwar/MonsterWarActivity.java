@@ -18,7 +18,6 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
-import com.badlogic.gdx.h;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -169,7 +168,7 @@ public class MonsterWarActivity extends AndroidApplication {
 
 		this.gameView = new MonsterWarGame(this);
 
-		this.gameViewHolder = this.a(this.gameView);
+		this.gameViewHolder = initializeForView(this.gameView);
 
 		rootLayout.addView(gameViewHolder);
 
@@ -180,7 +179,7 @@ public class MonsterWarActivity extends AndroidApplication {
 				ViewGroup.LayoutParams.MATCH_PARENT);
 
 		LayoutInflater adOverlayInflater = LayoutInflater.from(this);
-		adOverlay = adOverlayInflater.inflate(com.fuonly2008.defense.R.layout.adview, null);
+		adBar = adOverlay = adOverlayInflater.inflate(com.fuonly2008.defense.R.layout.adview, null);
 		adOverlay.setVisibility(View.VISIBLE);
 
 		addContentView(adOverlay, params);
@@ -193,7 +192,6 @@ public class MonsterWarActivity extends AndroidApplication {
 
         boolean adsRemoved = GameSettings.adsRemoved;
 		Globals.game = gameView;
-        h.d.c();
 
 		// The message is handled only after onCreate returns, so the direct showfull below runs
 		// first and the handler's call hits the 60 s throttle.
@@ -419,9 +417,9 @@ public class MonsterWarActivity extends AndroidApplication {
 
 	private String billingKey = "testtest";
 
-	private ConsumeListener consumeListener;
+	ConsumeListener consumeListener;
 
-	private PurchaseListener purchaseListener;
+	PurchaseListener purchaseListener;
 
 	QueryListener queryListener;
 

@@ -1,0 +1,5 @@
+package com.xs.monsterwar.billing;
+
+public interface ConsumeListener {
+	void onConsumeFinished(boolean ok, Purchase purchase);
+}

@@ -1,0 +1,7 @@
+package com.xs.monsterwar.entity;
+
+/** Holds no static state yet, so reset() has nothing to clear. */
+public final class EffectManager {
+	public static void reset() {
+	}
+}

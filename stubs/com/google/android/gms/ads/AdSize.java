@@ -1,0 +1,13 @@
+package com.google.android.gms.ads;
+
+/** Stand-in for the ad service's banner sizes (not served here). */
+public final class AdSize {
+	public static final AdSize BANNER = new AdSize(320, 50);
+
+	public final int width, height;
+
+	private AdSize(int width, int height) {
+		this.width = width;
+		this.height = height;
+	}
+}
