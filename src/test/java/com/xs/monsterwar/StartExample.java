@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 /** Starts the game as a device would and prints what it shows: mvn test -Dtest=StartExample */
 @RunWith(RobolectricTestRunner.class)
 public class StartExample {
+	private static final String[] NAMES = {"game view", "ad bar", "loading image", "banner"};
+
 	@Test
 	public void start() {
 		MonsterWarActivity activity = Robolectric.buildActivity(MonsterWarActivity.class).setup().get();
@@ -33,7 +35,7 @@ public class StartExample {
 		ViewGroup content = activity.findViewById(android.R.id.content);
 		for (int i = 0; i < content.getChildCount(); i++) {
 			View view = content.getChildAt(i);
-			System.out.println("view " + view.getClass().getSimpleName() + ": "
+			System.out.println(NAMES[i] + " (" + view.getClass().getSimpleName() + "): "
 					+ (view.getVisibility() == View.VISIBLE ? "visible" : "hidden"));
 		}
 		Resources play = Globals.game.playScreen;

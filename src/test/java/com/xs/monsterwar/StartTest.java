@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.android.vending.billing.StoreService;
 import com.google.android.gles_jni.DeviceSurface;
+import com.xs.monsterwar.core.Globals;
 import com.xs.monsterwar.game.MonsterWarGame;
 import com.xs.monsterwar.scene.Resources;
 
@@ -36,7 +37,7 @@ public class StartTest {
 		DeviceSurface.drawFrame(activity);
 		assertEquals(View.GONE, loading.getVisibility());
 		assertFalse(MonsterWarActivity.isLoading);
-		assertTrue(com.xs.monsterwar.core.Globals.game.screen instanceof Resources);
+		assertTrue(Globals.game.screen instanceof Resources);
 		assertEquals(1, Resources.state);
 	}
 
@@ -56,7 +57,7 @@ public class StartTest {
 
 	@Test
 	public void destroyStopsAudioBillingAndTimer() {
-		MonsterWarGame game = com.xs.monsterwar.core.Globals.game;
+		MonsterWarGame game = Globals.game;
 		int bound = StoreService.bound;
 		controller.pause().stop().destroy();
 		assertTrue(game.audio.stopped);
