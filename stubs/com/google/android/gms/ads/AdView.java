@@ -11,19 +11,17 @@ import android.view.View;
  */
 public class AdView extends View {
 	private AdListener listener;
-	private AdSize adSize;
-	private String adUnitId;
 
 	public AdView(Context context) {
 		super(context);
 	}
 
 	public void setAdSize(AdSize adSize) {
-		this.adSize = adSize;
+		// No ad server here to ask for this size.
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
+		// No ad server here to send the unit id to.
 	}
 
 	public void setAdListener(AdListener listener) {

@@ -11,14 +11,13 @@ import android.os.Looper;
  */
 public class InterstitialAd {
 	private AdListener listener;
-	private String adUnitId;
 	private boolean loaded;
 
 	public InterstitialAd(Context context) {
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
+		// No ad server here to send the unit id to.
 	}
 
 	public void setAdListener(AdListener listener) {
