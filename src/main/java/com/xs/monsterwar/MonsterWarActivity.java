@@ -97,6 +97,12 @@ public class MonsterWarActivity extends AndroidApplication {
 		super.onDestroy();
 		Log.d("RSM", "onDestroy");
 		handler.removeMessages(1);
+		// The banner is static: release it with the activity that it belongs to.
+		if (Helper.mAdView != null && Helper.mAdView.getContext() == this) {
+			Helper.mAdView.destroy();
+			Helper.mAdView = null;
+			Helper.mAdLayout = null;
+		}
 	}
 
 	public static MonsterWarActivity instance = null;
@@ -192,6 +198,11 @@ public class MonsterWarActivity extends AndroidApplication {
 
         boolean adsRemoved = GameSettings.adsRemoved;
 		Globals.game = gameView;
+		if (adsRemoved) {
+			// Ads were removed: the ad bar stays hidden, and no interstitial or banner is loaded.
+			adBar.setVisibility(View.GONE);
+			return;
+		}
 
 		// The message is handled only after onCreate returns, so the direct showfull below runs
 		// first and the handler's call hits the 60 s throttle.
@@ -391,6 +402,12 @@ public class MonsterWarActivity extends AndroidApplication {
 				adBar.setVisibility(View.VISIBLE);
 			}
 		}
+		if (GameSettings.adsRemoved)
+			return;
+		// Brings back a banner that hideAdBar hid (GONE); one hidden by its icon (INVISIBLE) waits
+		// for the next load.
+		if (Helper.mAdLayout != null && Helper.mAdLayout.getVisibility() == View.GONE)
+			Helper.mAdLayout.setVisibility(View.VISIBLE);
         showfull();
 		Helper.showBar();
 	}
@@ -401,6 +418,8 @@ public class MonsterWarActivity extends AndroidApplication {
 	public final void hideAdBar() {
 		if (adBar != null)
 			adBar.setVisibility(View.GONE);
+		if (Helper.mAdLayout != null)
+			Helper.mAdLayout.setVisibility(View.GONE);
 	}
 
 	@Override

@@ -66,12 +66,29 @@ public class AdsTest {
 		View adBar = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(1);
 		activity.hideAdBar();
 		assertEquals(View.GONE, adBar.getVisibility());
+		assertEquals(View.GONE, Helper.mAdLayout.getVisibility());
 		GameSettings.adsRemoved = true;
 		activity.showAdBar();
 		assertEquals(View.GONE, adBar.getVisibility());
+		assertEquals(View.GONE, Helper.mAdLayout.getVisibility());
 		GameSettings.adsRemoved = false;
+		Helper.mlastShow = System.currentTimeMillis();
 		activity.showAdBar();
 		assertEquals(View.VISIBLE, adBar.getVisibility());
+		assertEquals(View.VISIBLE, Helper.mAdLayout.getVisibility());
+	}
+
+	@Test
+	public void noAdIsLoadedOrShownOnceAdsAreRemoved() {
+		GameSettings.adsRemoved = true;
+		GameSettings.save();
+		MonsterWarActivity noAds = Robolectric.buildActivity(MonsterWarActivity.class).setup().get();
+		noAds.showAdBar();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(noAds.mInterstitialAd);
+		ViewGroup content = noAds.findViewById(android.R.id.content);
+		assertEquals(3, content.getChildCount());
+		assertEquals(View.GONE, content.getChildAt(1).getVisibility());
 	}
 
 	@Test

@@ -34,4 +34,8 @@ public class AdView extends View {
 				listener.onAdLoaded();
 		});
 	}
+
+	public void destroy() {
+		listener = null;
+	}
 }
