@@ -1,13 +1,9 @@
 package com.google.android.gms.ads;
 
-/** Stand-in for the ad service's banner sizes (not served here). */
+/** Stand-in for the ad service's banner sizes (not served here): no ad server reads them. */
 public final class AdSize {
-	public static final AdSize BANNER = new AdSize(320, 50);
+	public static final AdSize BANNER = new AdSize();
 
-	public final int width, height;
-
-	private AdSize(int width, int height) {
-		this.width = width;
-		this.height = height;
+	private AdSize() {
 	}
 }
