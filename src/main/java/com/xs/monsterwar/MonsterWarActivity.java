@@ -77,7 +77,7 @@ public class MonsterWarActivity extends AndroidApplication {
 
 	@Override
 	protected void onDestroy() {
-		((MonsterWarGame) gameView).audio.stop();
+		gameView.audio.stop();
 		ready = false;
 		if (billingHelper != null)
 		{
@@ -88,11 +88,11 @@ public class MonsterWarActivity extends AndroidApplication {
 		queryListener = null;
 		consumeListener = null;
 
-		((MonsterWarGame) gameView).menuScreen.assets.dispose();
-		((MonsterWarGame) gameView).playScreen.assets.dispose();
-		((MonsterWarGame) gameView).levelScreen.assets.dispose();
-		((MonsterWarGame) gameView).shopScreen.assets.dispose();
-		((MonsterWarGame) gameView).helpScreen.assets.dispose();
+		gameView.menuScreen.assets.dispose();
+		gameView.playScreen.assets.dispose();
+		gameView.levelScreen.assets.dispose();
+		gameView.shopScreen.assets.dispose();
+		gameView.helpScreen.assets.dispose();
 		loadingView.setBackgroundDrawable(null);
 		super.onDestroy();
 		Log.d("RSM", "onDestroy");
@@ -196,9 +196,8 @@ public class MonsterWarActivity extends AndroidApplication {
 		// Added last, so the loading image sits above the game view and the ad overlay.
 		addContentView(loadingView, params);
 
-        boolean adsRemoved = GameSettings.adsRemoved;
 		Globals.game = gameView;
-		if (adsRemoved) {
+		if (GameSettings.adsRemoved) {
 			// Ads were removed: the ad bar stays hidden, and no interstitial or banner is loaded.
 			adBar.setVisibility(View.GONE);
 			return;
@@ -214,8 +213,8 @@ public class MonsterWarActivity extends AndroidApplication {
 
 	private void showfull() {
         Log.i("ads", "show full");
-		// 6 * 10000 is 60 s. mLastshowTime starts at 0, so the first call passes.
-		if (Math.abs(mLastshowTime - System.currentTimeMillis()) < 6 * 10000)
+		// mLastshowTime starts at 0, so the first call passes.
+		if (Math.abs(mLastshowTime - System.currentTimeMillis()) < 60 * 1000)
 			return;
 		mLastshowTime = System.currentTimeMillis();
 		if (mInterstitialAd == null) {
@@ -466,9 +465,9 @@ public class MonsterWarActivity extends AndroidApplication {
 		// On regaining focus while Resources.state is 1, the screen pauses unless one of its
 		// dialogs is already open.
 		if (hasFocus
-				&& ((MonsterWarGame) gameView).screen instanceof Resources) {
+				&& gameView.screen instanceof Resources) {
 			if (Resources.state == 1) {
-				Resources screen = (Resources) ((MonsterWarGame) gameView).screen;
+				Resources screen = (Resources) gameView.screen;
 				if (!screen.pauseOpen && !screen.shopOpen && !screen.helpOpen && !screen.winOpen
 						&& !screen.loseOpen && !screen.exitOpen)
 					screen.pause();
