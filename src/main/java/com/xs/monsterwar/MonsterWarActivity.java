@@ -61,12 +61,11 @@ public class MonsterWarActivity extends AndroidApplication {
 
 	private RelativeLayout rootLayout;
 
-	private View gameViewHolder;
+	private View gameView;
 	private View adBar;
-	private View adOverlay;
 	private View loadingView;
 
-	private MonsterWarGame gameView;
+	private MonsterWarGame game;
 
 	public ShopHelper shopHelper;
 
@@ -77,7 +76,7 @@ public class MonsterWarActivity extends AndroidApplication {
 
 	@Override
 	protected void onDestroy() {
-		gameView.audio.stop();
+		game.audio.stop();
 		ready = false;
 		if (billingHelper != null)
 		{
@@ -88,11 +87,11 @@ public class MonsterWarActivity extends AndroidApplication {
 		queryListener = null;
 		consumeListener = null;
 
-		gameView.menuScreen.assets.dispose();
-		gameView.playScreen.assets.dispose();
-		gameView.levelScreen.assets.dispose();
-		gameView.shopScreen.assets.dispose();
-		gameView.helpScreen.assets.dispose();
+		game.menuScreen.assets.dispose();
+		game.playScreen.assets.dispose();
+		game.levelScreen.assets.dispose();
+		game.shopScreen.assets.dispose();
+		game.helpScreen.assets.dispose();
 		loadingView.setBackgroundDrawable(null);
 		super.onDestroy();
 		Log.d("RSM", "onDestroy");
@@ -172,11 +171,11 @@ public class MonsterWarActivity extends AndroidApplication {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 
-		this.gameView = new MonsterWarGame(this);
+		this.game = new MonsterWarGame(this);
 
-		this.gameViewHolder = initializeForView(this.gameView);
+		this.gameView = initializeForView(this.game);
 
-		rootLayout.addView(gameViewHolder);
+		rootLayout.addView(gameView);
 
 		setContentView(rootLayout);
 
@@ -184,19 +183,19 @@ public class MonsterWarActivity extends AndroidApplication {
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
 
-		LayoutInflater adOverlayInflater = LayoutInflater.from(this);
-		adBar = adOverlay = adOverlayInflater.inflate(com.fuonly2008.defense.R.layout.adview, null);
-		adOverlay.setVisibility(View.VISIBLE);
+		LayoutInflater inflater = LayoutInflater.from(this);
+		adBar = inflater.inflate(com.fuonly2008.defense.R.layout.adview, null);
+		adBar.setVisibility(View.VISIBLE);
 
-		addContentView(adOverlay, params);
+		addContentView(adBar, params);
 
 		loadingView = new ImageView(this);
 		loadingView.setBackgroundResource(com.fuonly2008.defense.R.drawable.loading);
 
-		// Added last, so the loading image sits above the game view and the ad overlay.
+		// Added last, so the loading image sits above the game view and the ad bar.
 		addContentView(loadingView, params);
 
-		Globals.game = gameView;
+		Globals.game = game;
 		if (GameSettings.adsRemoved) {
 			// Ads were removed: the ad bar stays hidden, and no interstitial or banner is loaded.
 			adBar.setVisibility(View.GONE);
@@ -222,9 +221,9 @@ public class MonsterWarActivity extends AndroidApplication {
 			mInterstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
 		}
 
-		AdRequest adRequest2 = new AdRequest.Builder().build();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		// 开始请求一个插页式广告
-		mInterstitialAd.loadAd(adRequest2);
+		mInterstitialAd.loadAd(adRequest);
 		// 显示插页式广告
 		mInterstitialAd.setAdListener(new AdListener() {
 			@Override
@@ -270,9 +269,9 @@ public class MonsterWarActivity extends AndroidApplication {
 			mInterstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
 		}
 
-		AdRequest adRequest2 = new AdRequest.Builder().build();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		// 开始请求一个插页式广告
-		mInterstitialAd.loadAd(adRequest2);
+		mInterstitialAd.loadAd(adRequest);
 		// 显示插页式广告
 		mInterstitialAd.setAdListener(new AdListener() {
 			@Override
@@ -313,9 +312,9 @@ public class MonsterWarActivity extends AndroidApplication {
 			mInterstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
 		}
 
-		AdRequest adRequest2 = new AdRequest.Builder().build();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		// 开始请求一个插页式广告
-		mInterstitialAd.loadAd(adRequest2);
+		mInterstitialAd.loadAd(adRequest);
 		// 显示插页式广告
 		mInterstitialAd.setAdListener(new AdListener() {
 			@Override
@@ -348,12 +347,12 @@ public class MonsterWarActivity extends AndroidApplication {
 	 * Open googleplay to get all version from developer
 	 */
 	public final void openStore() {
-		Intent localIntent = new Intent("android.intent.action.VIEW");
-		localIntent.setData(Uri
+		Intent intent = new Intent("android.intent.action.VIEW");
+		intent.setData(Uri
 				.parse("https://play.google.com/store/search?q=examplestudio&c=apps"));
 		try {
-			super.startActivity(localIntent);
-		} catch (Exception localActivityNotFoundException) {
+			super.startActivity(intent);
+		} catch (Exception e) {
 			Toast.makeText(this, "Market Not Work", Toast.LENGTH_LONG).show();
 		}
 	}
@@ -383,11 +382,11 @@ public class MonsterWarActivity extends AndroidApplication {
 	 * Open googleplay to get 'my' current app
 	 */
 	public final void openMarketForApp() {
-		Intent localIntent = new Intent("android.intent.action.VIEW");
-		localIntent.setData(Uri.parse("market://details?id=" + getPackageName()));
+		Intent intent = new Intent("android.intent.action.VIEW");
+		intent.setData(Uri.parse("market://details?id=" + getPackageName()));
 		try {
-			super.startActivity(localIntent);
-		} catch (Exception localActivityNotFoundException) {
+			super.startActivity(intent);
+		} catch (Exception e) {
 			Toast.makeText(this, "Market Not Work", Toast.LENGTH_LONG).show();
 		}
 	}
@@ -465,9 +464,9 @@ public class MonsterWarActivity extends AndroidApplication {
 		// On regaining focus while Resources.state is 1, the screen pauses unless one of its
 		// dialogs is already open.
 		if (hasFocus
-				&& gameView.screen instanceof Resources) {
+				&& game.screen instanceof Resources) {
 			if (Resources.state == 1) {
-				Resources screen = (Resources) gameView.screen;
+				Resources screen = (Resources) game.screen;
 				if (!screen.pauseOpen && !screen.shopOpen && !screen.helpOpen && !screen.winOpen
 						&& !screen.loseOpen && !screen.exitOpen)
 					screen.pause();
