@@ -38,7 +38,7 @@ public final class WaveSpawner {
 	private static int prevTotal = 0, typeBuckets = 0;
 	private static int waveNum, minNum, maxNum, waveSize;
 	private SpawnComparator spawnComparator = new SpawnComparator();
-	private int initialDelay = 5000; // 同行之间的间隔
+	private int sameColumnDelay = 5000; // 同行之间的间隔
 	private int randomDelay = 5000; // 添加随机进波次
 	private int gapDelay = 10000; // 波次间隔
 
@@ -138,14 +138,13 @@ public final class WaveSpawner {
 		if (level <= levelThresholds[levelThresholds.length - 1]) {
 			for (int i = 0; i < levelThresholds.length; i++) {
 				if (level <= levelThresholds[i]) {
-					int bucket = i + 1;
-					typeBuckets = (bucket);
+					typeBuckets = i + 1;
 					computeProbabilities(); // 计算每个怪物产生的概率
 					break;
 				}
 			}
 		} else {
-			typeBuckets = (7);
+			typeBuckets = 7;
 			computeProbabilities();
 		}
 
@@ -176,14 +175,14 @@ public final class WaveSpawner {
 				// 1/3} and level 5 gives {1/3, 2/3}.
 				coef = ((i + 1) * 1.0f) / threshVal;
 				varRate = ((typeBuckets - i) * 1.0f) / threshVal;
-                float cachking = 0;
+                float step = 0;
 
                 if (typeBuckets >= 2) {
 					// Consecutive thresholds must differ by at least 2, or this divides by zero.
-					cachking = (coef - varRate) / (levelThresholds[typeBuckets - 1] - levelThresholds[typeBuckets - 2] - 1);
+					step = (coef - varRate) / (levelThresholds[typeBuckets - 1] - levelThresholds[typeBuckets - 2] - 1);
 				}
 
-				probabilities[i] = coef - (cachking) * (levelThresholds[typeBuckets - 1] - level); // 通过当前级别
+				probabilities[i] = coef - step * (levelThresholds[typeBuckets - 1] - level); // 通过当前级别
 			}
 		} else {
 			// Above the last threshold, type i+1 gets (i+1)/28, e.g. type 7 gets 0.25.
@@ -199,12 +198,11 @@ public final class WaveSpawner {
 	 */
 	private void buildSpawnSchedule() {
 		float max = -1;
-		float t; // 产生时间
 
 		spawnCursor = 0;
 
 		// Times are in ms. A column's first monster in a wave waits up to randomDelay after the
-		// column's baseline. Later ones in the same column also add initialDelay.
+		// column's baseline. Later ones in the same column also add sameColumnDelay.
 		for (int i = 0; i < waveNum; i++) {
 			for (int j = 0; j < (Integer) waveSizes.get(i); j++) {
 				ScheduledSpawn spawn = new ScheduledSpawn();
@@ -212,7 +210,7 @@ public final class WaveSpawner {
 				spawn.column = random.nextInt(7);
 
 				if (columnUsed[spawn.column] == true) {
-					spawn.time = lastSpawnTime[spawn.column] + initialDelay + random.nextInt(randomDelay);
+					spawn.time = lastSpawnTime[spawn.column] + sameColumnDelay + random.nextInt(randomDelay);
 				} else {
 					spawn.time = lastSpawnTime[spawn.column] + random.nextInt(randomDelay);
 					columnUsed[spawn.column] = true;
@@ -221,8 +219,7 @@ public final class WaveSpawner {
 				lastSpawnTime[spawn.column] = spawn.time;
 				spawns.add(spawn);
 				// max is never reset, so it holds the latest time across all waves so far.
-				t = (max < spawn.time) ? spawn.time : max;
-				max = t;
+				max = (max < spawn.time) ? spawn.time : max;
 			}
 
 			for (int n = 0; n < lastSpawnTime.length; n++) {
@@ -249,13 +246,11 @@ public final class WaveSpawner {
 				Log.d("RSM", "loc==" + nextIndex);
 			}
 
-			// True when nextIndex equals nextWaveThreshold. With waveSizes {3, 4}, index 3 moves
-			// waveIndex from 1 to 2 and the threshold to 7.
-			if ((nextIndex + 1) == (nextWaveThreshold + 1)) {
+			// With waveSizes {3, 4}, index 3 moves waveIndex from 1 to 2 and the threshold to 7.
+			if (nextIndex == nextWaveThreshold) {
 				waveIndex++;
 				if (waveIndex <= waveSizes.size()) {
-					int result = nextWaveThreshold;
-					nextWaveThreshold = (result + (Integer) waveSizes.get(waveIndex - 1));
+					nextWaveThreshold += (Integer) waveSizes.get(waveIndex - 1);
 				}
 			}
 
