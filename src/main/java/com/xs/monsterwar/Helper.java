@@ -59,7 +59,7 @@ public class Helper {
 			mAdView.setBackgroundColor(0x00000000);
 			imageView.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					mAdLayout.setVisibility(View.INVISIBLE);
 				}
 			});
